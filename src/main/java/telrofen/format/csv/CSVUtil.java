@@ -92,11 +92,12 @@ public class CSVUtil{
                 if (isData.available() > 0){
                     // Each chunk still ends with its terminator and must have it cut off. The
                     // final chunk of a record ends with the record separator instead, so that
-                    // length is removed. A last record with no trailing separator loses its final
-                    // characters.
+                    // length is removed, unless the last record has no trailing separator.
                     vtRow.addElement(StringEscapeUtil.unescapeJava(new String(btValue, 0, btValue.length - mbtEOF.length)));
                 } else {
-                    vtRow.addElement(StringEscapeUtil.unescapeJava(new String(btValue, 0, btValue.length - mbtEOR.length)));
+                    String strValue = new String(btValue);
+                    if (strValue.endsWith(mstrEOR)) strValue = strValue.substring(0, strValue.length() - mstrEOR.length());
+                    vtRow.addElement(StringEscapeUtil.unescapeJava(strValue));
                 }
             }
             mvtData.addElement(vtRow);

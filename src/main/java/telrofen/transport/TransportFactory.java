@@ -1,0 +1,7 @@
+package telrofen.transport;
+
+public class TransportFactory {
+    public static Packet createPacket() {
+        return new Packet();
+    }
+}
