@@ -54,7 +54,7 @@ public class JXCheckList extends VectorTable
  */
   public void setCheckColumn(int iCheckColumn)
   {
-    if (miCheckColumn < 0) throw new IllegalArgumentException("CheckColumn must be an positive number");
+    if (iCheckColumn < 0) throw new IllegalArgumentException("CheckColumn must be an positive number");
     miCheckColumn = iCheckColumn;
   }
 
