@@ -769,13 +769,14 @@ public class FormAssistant {
                     if (ndPopupMenu != null) {
                         String strPopupMenu = ndPopupMenu.getValue();
                         if (!strPopupMenu.equals("")) {
-                            // The popup menu reference is only checked to exist and to be a
-                            // JPopupMenu. A missing or wrong reference stops the form build.
+                            // The popup menu reference must exist and be a JPopupMenu, and is
+                            // then attached. A missing or wrong reference stops the form build.
                             JComponent item = (JComponent) data.mmapControlList.get(strPopupMenu);
                             if (item == null)
                                 throw new Exception("No component with name = '" + strPopupMenu + "' found, at " + ndPopupMenu.getTrace());
                             if (!(item instanceof JPopupMenu))
                                 throw new Exception("Component '" + strPopupMenu + "' must be an PopupMenu to be set as popupmenu, at " + ndPopupMenu.getTrace());
+                            cmp.setComponentPopupMenu((JPopupMenu) item);
                         }
                     }
                 }

@@ -1,0 +1,30 @@
+package telrofen.swing;
+
+import java.awt.Component;
+import java.awt.Font;
+
+import javax.swing.BorderFactory;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.Border;
+import javax.swing.border.TitledBorder;
+
+/**
+ * The library's font and the borders a config can name.
+ */
+public class Skin
+{
+	public static Font FONT = new Font("Dialog", Font.PLAIN, 12);
+	public static Border BORDER_RAISED = BorderFactory.createBevelBorder(BevelBorder.RAISED);
+	public static Border BORDER_LOWRED = BorderFactory.createBevelBorder(BevelBorder.LOWERED);
+	public static Border BORDER_ETCHED = BorderFactory.createEtchedBorder();
+
+	public static void applySkin(Component cmp)
+	{
+		cmp.setFont(FONT);
+	}
+
+	public static void applyBorderSkin(TitledBorder bdr)
+	{
+		bdr.setTitleFont(FONT);
+	}
+}
