@@ -2,11 +2,8 @@ package telrofen.swing;
 
 import static org.junit.Assert.*;
 
-import java.awt.Window;
 
-import javax.swing.JDialog;
 import javax.swing.JOptionPane;
-import javax.swing.Timer;
 
 import org.junit.Test;
 
@@ -32,16 +29,8 @@ public class PanelControlButtonTest {
 	{ pnl.init(rec); pnl.setNormalState(); }
 
 	/** Answers the next confirm dialog with yes or no. */
-	private void answer(final boolean bYes) {
-		final Timer timer = new Timer(100, null);
-		timer.addActionListener(e -> {
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-					timer.stop();
-					((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(bYes ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION);
-				}
-		});
-		timer.start();
+	private void answer(boolean bYes) {
+		OptionPaneAnswer.answer(bYes ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION);
 	}
 
 	@Test
