@@ -140,7 +140,7 @@ public class BuildHelper implements LanguageUpdatable,UIConfigurable,TrackChange
 			if(fConfig.exists())
 				return clazz;
 			//check from jar
-			InputStream is=clazz.getClassLoader().getResourceAsStream(strConfigFile);
+			InputStream is=mOwner.getClass().getClassLoader().getResourceAsStream(strConfigFile);
 			if(is!=null)
 				return clazz;
 			

@@ -1253,12 +1253,13 @@ public final class FormAssistantUtil {
 			if (strAction.length() > 0) {
 				if (cmp instanceof AbstractButton) {
 					Action action = form.getActionMap().get(strAction);
-					((AbstractButton) cmp).setActionCommand(strAction);
 					if (action != null) {
 						((AbstractButton) cmp).setAction(action);
 					} else {
 						((AbstractButton) cmp).setAction(form.getDefaultAction());
 					}
+					// After setAction, which resets the command from the action
+					((AbstractButton) cmp).setActionCommand(strAction);
 				}
 			}
 		}

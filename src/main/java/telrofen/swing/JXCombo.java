@@ -110,7 +110,7 @@ public class JXCombo extends JComboBox implements ControlableValue
 		public Object getSelectedItem()
 		{
 			int iIndex = mtblPopup.getSelectedRow();
-			return iIndex < 0 ? null : mtblPopup.getRow(iIndex);
+			return iIndex < 0 || iIndex >= getSize() ? null : mtblPopup.getRow(iIndex);
 		}
 
 		public void setSelectedItem(Object objItem)
