@@ -62,7 +62,7 @@ public class JXCombo extends JComboBox implements ControlableValue
 		setRenderer(new BasicComboBoxRenderer() {
 			public Component getListCellRendererComponent(JList list, Object objValue, int iIndex, boolean bSelected, boolean bFocus)
 			{
-				return super.getListCellRendererComponent(list, objValue == null ? null : getCell((Vector) objValue, mtblPopup.getDisplayIndex()), iIndex, bSelected, bFocus);
+				return super.getListCellRendererComponent(list, objValue == null ? null : VectorModel.getCell((Vector) objValue, mtblPopup.getDisplayIndex()), iIndex, bSelected, bFocus);
 			}
 		});
 		addPopupMenuListener(new PopupMenuListener() {
@@ -132,11 +132,6 @@ public class JXCombo extends JComboBox implements ControlableValue
 		}
 	}
 
-	private static Object getCell(Vector vtRow, int iIndex)
-	{
-		return iIndex < vtRow.size() ? vtRow.elementAt(iIndex) : null;
-	}
-
 	public VectorTable getPopupTable()
 	{
 		return mtblPopup;
@@ -163,7 +158,7 @@ public class JXCombo extends JComboBox implements ControlableValue
 	public Object getSelectedValue()
 	{
 		Vector vtRow = (Vector) getSelectedItem();
-		return vtRow == null ? null : getCell(vtRow, mtblPopup.getValueIndex());
+		return vtRow == null ? null : VectorModel.getCell(vtRow, mtblPopup.getValueIndex());
 	}
 
 	/**
@@ -179,7 +174,7 @@ public class JXCombo extends JComboBox implements ControlableValue
 	{
 		for (int iIndex = 0; iIndex < mtblPopup.getRowCount(); iIndex++)
 		{
-			if (StringUtil.nvl(getCell(mtblPopup.getRow(iIndex), mtblPopup.getValueIndex()), "").equals(StringUtil.nvl(objValue, "")))
+			if (StringUtil.nvl(VectorModel.getCell(mtblPopup.getRow(iIndex), mtblPopup.getValueIndex()), "").equals(StringUtil.nvl(objValue, "")))
 				return iIndex;
 		}
 		return -1;
@@ -201,6 +196,6 @@ public class JXCombo extends JComboBox implements ControlableValue
 	public Object getDisplayValue(Object objValue)
 	{
 		int iIndex = indexOfValue(objValue);
-		return iIndex < 0 ? null : getCell(mtblPopup.getRow(iIndex), mtblPopup.getDisplayIndex());
+		return iIndex < 0 ? null : VectorModel.getCell(mtblPopup.getRow(iIndex), mtblPopup.getDisplayIndex());
 	}
 }
