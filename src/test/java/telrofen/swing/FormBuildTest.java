@@ -170,8 +170,8 @@ public class FormBuildTest
 			assertEquals("Label", cboKind.getPopupTable().getColumnEx(1).getHeaderValue());
 			assertEquals("B", cboKind.getSelectedValue());
 			assertEquals("Beta", cboKind.getDisplayValue("B"));
-			OptionPaneAnswer ans = OptionPaneAnswer.answer(JOptionPane.NO_OPTION);
-			((PanelControlButton) data.getLayout("ControlButton")).btnRemove.doClick();
+			OptionPaneAnswer ans = OptionPaneAnswer.answer(JOptionPane.NO_OPTION,
+					() -> ((PanelControlButton) data.getLayout("ControlButton")).btnRemove.doClick());
 			assertEquals("Remove it?", ans.mstrMessage);
 
 			Locale.setDefault(Locale.FRENCH);

@@ -58,15 +58,14 @@ public class FormValidatorTest
 	}
 
 	/** Validates all fields (or those named), expects a refusal and returns its message. */
-	private String refuse(String... strFields)
+	private String refuse(String... strFields) throws Exception
 	{
-		OptionPaneAnswer ans = OptionPaneAnswer.answer(JOptionPane.OK_OPTION);
-		assertFalse(strFields.length == 0 ? frm.helper.validateInput() : frm.helper.validateInput(strFields));
-		return ans.mstrMessage;
+		return OptionPaneAnswer.answer(JOptionPane.OK_OPTION,
+				() -> assertFalse(strFields.length == 0 ? frm.helper.validateInput() : frm.helper.validateInput(strFields))).mstrMessage;
 	}
 
 	@Test
-	public void fieldRulesFailInConfigOrder()
+	public void fieldRulesFailInConfigOrder() throws Exception
 	{
 		set("Code", "");
 		assertEquals("Code is required.", refuse());
@@ -83,7 +82,7 @@ public class FormValidatorTest
 	}
 
 	@Test
-	public void compareWithValueFieldAndSysdateByType()
+	public void compareWithValueFieldAndSysdateByType() throws Exception
 	{
 		set("Born", "2999-01-01");
 		assertEquals("Born must be less than the current date.", refuse());
@@ -104,7 +103,7 @@ public class FormValidatorTest
 	}
 
 	@Test
-	public void customScriptResults()
+	public void customScriptResults() throws Exception
 	{
 		// false only moves the focus
 		set("Note", "7");
@@ -117,7 +116,7 @@ public class FormValidatorTest
 	}
 
 	@Test
-	public void tableRowsAndCells()
+	public void tableRowsAndCells() throws Exception
 	{
 		VectorTable tbl = (VectorTable) frm.getFormData().getControl("Lines");
 		set("Lines", new Vector());
@@ -156,8 +155,16 @@ public class FormValidatorTest
 		FormAssistant fa = frm.getFormAssistant();
 		Dictionary dicError = ErrorDictionary.getDictionary(ErrorDictionary.getCurrentLanguage());
 		assertTrue(fa.validateExclude(frm, frm.getFormData(), frm.getConfig(), frm.getDictionary(), dicError, new String[] {"Code", "Qty"}));
-		OptionPaneAnswer ans = OptionPaneAnswer.answer(JOptionPane.OK_OPTION);
-		assertFalse(fa.validateExclude(frm, frm.getFormData(), frm.getConfig(), frm.getDictionary(), dicError, new String[] {"Code"}));
+		OptionPaneAnswer ans = OptionPaneAnswer.answer(JOptionPane.OK_OPTION, () -> {
+			try
+			{
+				assertFalse(fa.validateExclude(frm, frm.getFormData(), frm.getConfig(), frm.getDictionary(), dicError, new String[] {"Code"}));
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
 		assertEquals("Quantity must be greater than 0.", ans.mstrMessage);
 	}
 

@@ -1,9 +1,11 @@
 package telrofen.swing;
 
 import java.awt.Window;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
@@ -28,6 +30,26 @@ public class OptionPaneAnswer
 				}
 		});
 		timer.start();
+		return ans;
+	}
+
+	/**
+	 * Answers the next option-pane dialog that run opens. run runs on the event thread, so the answer comes from
+	 * inside the dialog's own loop.
+	 */
+	public static OptionPaneAnswer answer(Object objValue, Runnable run) throws Exception
+	{
+		OptionPaneAnswer ans = answer(objValue);
+		try
+		{
+			SwingUtilities.invokeAndWait(run);
+		}
+		catch (InvocationTargetException e)
+		{
+			if (e.getCause() instanceof Error)
+				throw (Error) e.getCause();
+			throw (Exception) e.getCause();
+		}
 		return ans;
 	}
 }

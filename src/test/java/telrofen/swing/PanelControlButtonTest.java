@@ -28,9 +28,9 @@ public class PanelControlButtonTest {
 	private PanelControlButton pnl = new PanelControlButton();
 	{ pnl.init(rec); pnl.setNormalState(); }
 
-	/** Answers the next confirm dialog with yes or no. */
-	private void answer(boolean bYes) {
-		OptionPaneAnswer.answer(bYes ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION);
+	/** Runs run on the event thread and answers the confirm dialog it opens with yes or no. */
+	private void answer(boolean bYes, Runnable run) throws Exception {
+		OptionPaneAnswer.answer(bYes ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION, run);
 	}
 
 	@Test
@@ -74,12 +74,10 @@ public class PanelControlButtonTest {
 	}
 
 	@Test
-	public void warningsAndExit() {
-		answer(false);
-		pnl.btnRemove.doClick();
+	public void warningsAndExit() throws Exception {
+		answer(false, () -> pnl.btnRemove.doClick());
 		assertEquals("v03", rec.take());
-		answer(true);
-		pnl.btnRemove.doClick();
+		answer(true, () -> pnl.btnRemove.doClick());
 		assertEquals("v03 remove", rec.take());
 		pnl.btnPrint.doClick();
 		assertEquals("v05 print", rec.take());
@@ -87,11 +85,9 @@ public class PanelControlButtonTest {
 		assertTrue(pnl.exit());
 		pnl.btnModify.doClick();
 		rec.take();
-		answer(false);
-		assertFalse(pnl.exit());
+		answer(false, () -> assertFalse(pnl.exit()));
 		assertEquals("", rec.take());
-		answer(true);
-		assertTrue(pnl.exit());
+		answer(true, () -> assertTrue(pnl.exit()));
 		assertEquals("c20", rec.take());
 		assertTrue(pnl.btnModify.isVisible());
 	}

@@ -97,8 +97,7 @@ public class SimpleListFormTest {
 		assertEquals("", data.getFieldString("Name"));
 		assertTrue(data.getControl("Code").isEnabled());
 		assertFalse(tbl.isEnabled());
-		OptionPaneAnswer ans = OptionPaneAnswer.answer(JOptionPane.OK_OPTION);
-		pnl.btnOK.doClick();
+		OptionPaneAnswer ans = OptionPaneAnswer.answer(JOptionPane.OK_OPTION, () -> pnl.btnOK.doClick());
 		assertEquals("Item name is required.", ans.mstrMessage);
 		assertTrue(pnl.btnOK.isVisible());
 		set(data, "Name", "Cherry");
@@ -115,8 +114,7 @@ public class SimpleListFormTest {
 		tbl.changeSelectedRow(0);
 		pnl.btnAddCopy.doClick();
 		assertEquals("A", cbo.getValue());
-		ans = OptionPaneAnswer.answer(JOptionPane.OK_OPTION);
-		pnl.btnOK.doClick();
+		ans = OptionPaneAnswer.answer(JOptionPane.OK_OPTION, () -> pnl.btnOK.doClick());
 		assertEquals("Row already exists in ItemBean", ans.mstrMessage);
 		assertEquals(3, tbl.getRowCount());
 		set(data, "Code", "");
@@ -150,12 +148,10 @@ public class SimpleListFormTest {
 		assertTrue(rec.mstrLast.startsWith("update"));
 
 		// remove asks first, then removes every selected row
-		OptionPaneAnswer.answer(JOptionPane.NO_OPTION);
-		pnl.btnRemove.doClick();
+		OptionPaneAnswer.answer(JOptionPane.NO_OPTION, () -> pnl.btnRemove.doClick());
 		assertEquals(2, tbl.getRowCount());
 		tbl.setRowSelectionInterval(0, 1);
-		OptionPaneAnswer.answer(JOptionPane.YES_OPTION);
-		pnl.btnRemove.doClick();
+		OptionPaneAnswer.answer(JOptionPane.YES_OPTION, () -> pnl.btnRemove.doClick());
 		assertEquals("delete{Code=2}", rec.mstrLast);
 		assertEquals(0, tbl.getRowCount());
 
@@ -172,13 +168,11 @@ public class SimpleListFormTest {
 
 		// exit while editing asks whether to drop the edit
 		pnl.btnModify.doClick();
-		OptionPaneAnswer ans = OptionPaneAnswer.answer(JOptionPane.NO_OPTION);
-		pnl.btnExit.doClick();
+		OptionPaneAnswer ans = OptionPaneAnswer.answer(JOptionPane.NO_OPTION, () -> pnl.btnExit.doClick());
 		assertEquals("Drop the changes being edited?", ans.mstrMessage);
 		assertTrue(frm.isDisplayable());
 		assertTrue(pnl.btnOK.isVisible());
-		OptionPaneAnswer.answer(JOptionPane.YES_OPTION);
-		pnl.btnExit.doClick();
+		OptionPaneAnswer.answer(JOptionPane.YES_OPTION, () -> pnl.btnExit.doClick());
 		assertFalse(frm.isDisplayable());
 	}
 
@@ -227,8 +221,7 @@ public class SimpleListFormTest {
 		set(data, "Name", "Figs");
 		btn.btnOK.doClick();
 		assertEquals("update{Name=Figs, Code=7}", rec.mstrLast);
-		OptionPaneAnswer.answer(JOptionPane.YES_OPTION);
-		btn.btnRemove.doClick();
+		OptionPaneAnswer.answer(JOptionPane.YES_OPTION, () -> btn.btnRemove.doClick());
 		assertEquals("delete{Code=7}", rec.mstrLast);
 		assertEquals(0, pnl.tblItemList.getRowCount());
 		assertTrue(pnl.canExit());
