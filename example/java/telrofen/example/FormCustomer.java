@@ -1,5 +1,7 @@
 package telrofen.example;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.Vector;
 
 import telrofen.swing.AbstractSimpleListForm;
@@ -15,7 +17,7 @@ public class FormCustomer extends AbstractSimpleListForm
 	{
 		InMemoryServer server = new InMemoryServer();
 		// The columns follow the Field section of the config; Code is the key.
-		server.addBean("CustomerBean", new String[] {"Code", "Name", "Country", "Birthday", "Credit", "Active"}, new String[] {"Code"});
+		server.addBean("CustomerBean", new String[] {"Code", "Name", "Country", "Birthday", "Credit"}, new String[] {"Code"});
 		Vector vtCountry = new Vector();
 		vtCountry.add(row("FR", "France"));
 		vtCountry.add(row("IT", "Italy"));
@@ -25,6 +27,14 @@ public class FormCustomer extends AbstractSimpleListForm
 		FormCustomer frm = new FormCustomer();
 		frm.setTransmitter(server);
 		frm.jbInit();
+		// The program ends once its window has closed; the type-to-search popup would keep AWT alive.
+		frm.addWindowListener(new WindowAdapter()
+		{
+			public void windowClosed(WindowEvent e)
+			{
+				System.exit(0);
+			}
+		});
 		frm.setLocationRelativeTo(null);
 		frm.setVisible(true);
 	}
