@@ -11,6 +11,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JApplet;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
@@ -234,7 +235,7 @@ public class BuildHelper implements LanguageUpdatable,UIConfigurable,TrackChange
 	}
 	public Packet getQueryComboDataRequest()
 	{
-		return null;
+		return ((UIConfigurable)mOwner).getQueryComboDataRequest();
 	}
 
 	public void setTransmitter(Transmitter transmitter) {
@@ -337,6 +338,9 @@ public class BuildHelper implements LanguageUpdatable,UIConfigurable,TrackChange
 	private Action defaultAction;
 	public ActionMap getActionMap()
 	{
+		// A component's own action map is final, so it cannot hand on the helper's.
+		if(mOwner instanceof JComponent)
+			return ((JComponent)mOwner).getActionMap();
 		return acMap;
 	}
 	public Action getDefaultAction()

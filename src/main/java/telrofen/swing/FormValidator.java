@@ -105,22 +105,23 @@ public class FormValidator
 					MessageBox.showMessageDialog(parent, getValidationMessage("SME-00002", dic.getStringIgnoreCase(strName), dicError, dic, ndValidation.getChildIgnoreCase("Mandatory")), Global.APP_NAME, 0);
 					return false;
 				}
-				// Only a Validation node that is itself named Custom takes this branch; a false
-				// result moves focus to the table but validation goes on with the rows.
-				if(ndValidation.mstrName.equalsIgnoreCase("Custom"))
+				// The Custom child of the table's Validation node checks the whole table.
+				DictionaryNode ndCustom = ndValidation.getChildIgnoreCase("Custom");
+				if(ndCustom != null)
 				{
 					interpreter.addParameter("strValue", "");
 					
 					Object obj = null;
 					try
 					{
-						obj = interpreter.evaluator(ndValidation.getValue());
+						obj = interpreter.evaluator(ndCustom.getValue());
 					}
-					catch(Throwable e) {LogUtil.log.error("Error", e); throw new AppException("SME-10017", "", ndValidation.getValue() + "," + e.getMessage());}
-					if(obj == null || !(obj instanceof Boolean)) throw new AppException("SME-10017", "", ndValidation.getValue());
+					catch(Throwable e) {LogUtil.log.error("Error", e); throw new AppException("SME-10017", "", ndCustom.getValue() + "," + e.getMessage());}
+					if(obj == null || !(obj instanceof Boolean)) throw new AppException("SME-10017", "", ndCustom.getValue());
 					if(!((Boolean)obj).booleanValue())
 					{
 						tbl.requestFocus();
+						return false;
 					}
 				}
 			}
@@ -430,9 +431,9 @@ public class FormValidator
 					if(obj == null || !(obj instanceof Boolean)) throw new AppException("SME-10017", "", ndValidationDetail.getValue());
 					if(!((Boolean)obj).booleanValue())
 					{
-						// A false result only moves focus; no message is shown and the loop
-						// continues, so validation can still return true.
+						// A false result refuses the input with no message.
 						cmp.requestFocus();
+						return false;
 					}
 				}
 			}

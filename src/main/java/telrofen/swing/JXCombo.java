@@ -59,6 +59,20 @@ public class JXCombo extends JComboBox implements ControlableValue
 				setPopupVisible(false);
 			}
 		});
+		// A typed character selects the next row (wrapping) whose display cell starts with it.
+		setKeySelectionManager(new KeySelectionManager() {
+			public int selectionForKey(char chKey, ComboBoxModel mdlCombo)
+			{
+				for (int i = 1; i <= mdlCombo.getSize(); i++)
+				{
+					int iIndex = (getSelectedIndex() + i) % mdlCombo.getSize();
+					String strText = StringUtil.nvl(VectorModel.getCell((Vector) mdlCombo.getElementAt(iIndex), mtblPopup.getDisplayIndex()), "");
+					if (strText.regionMatches(true, 0, String.valueOf(chKey), 0, 1))
+						return iIndex;
+				}
+				return -1;
+			}
+		});
 		setRenderer(new BasicComboBoxRenderer() {
 			public Component getListCellRendererComponent(JList list, Object objValue, int iIndex, boolean bSelected, boolean bFocus)
 			{

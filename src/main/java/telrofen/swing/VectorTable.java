@@ -238,7 +238,7 @@ public class VectorTable extends JTable implements ControlableValue
     }
   }
 
-  private static int indexOfRow(Vector vtRows, Object objRow)
+  protected static int indexOfRow(Vector vtRows, Object objRow)
   {
     for (int iIndex = 0; iIndex < vtRows.size(); iIndex++)
     {

@@ -31,6 +31,8 @@ import javax.swing.border.TitledBorder;
 import org.junit.Test;
 
 import telrofen.swing.treetable.JTreeTable;
+import telrofen.transport.Packet;
+import telrofen.transport.TransportFactory;
 import telrofen.transport.server.InMemoryServer;
 
 class FormBuildSample extends JXFrame implements ControlButtonListener
@@ -63,6 +65,28 @@ public class FormBuildTest
 	public static class PnlBean extends JXPanel {}
 	public static class PnlTab extends JXPanel {}
 	public static class PnlNone extends JXPanel {}
+
+	/** Puts its action into its own action map and sends its own combo-data request. */
+	public static class PnlOwner extends JXPanel
+	{
+		int miSaved;
+		Packet mRequest = TransportFactory.createPacket();
+
+		public PnlOwner()
+		{
+			getActionMap().put("save", new AbstractAction() {
+				public void actionPerformed(ActionEvent e)
+				{
+					miSaved++;
+				}
+			});
+		}
+
+		public Packet getQueryComboDataRequest()
+		{
+			return mRequest;
+		}
+	}
 
 	private static Vector rows(String... strCells)
 	{
@@ -207,6 +231,22 @@ public class FormBuildTest
 		{
 			frm.dispose();
 		}
+	}
+
+	@Test
+	public void panelHandsOnItsActionsAndComboDataRequest() throws Exception
+	{
+		PnlOwner pnl = new PnlOwner();
+		InMemoryServer srv = server();
+		Packet[] arrRequest = new Packet[1];
+		pnl.setTransmitter((strBean, strFunction, request) -> {
+			arrRequest[0] = request;
+			return srv.sendRequest(strBean, strFunction, request);
+		});
+		pnl.buildForm();
+		assertSame(pnl.mRequest, arrRequest[0]);
+		((JXButton) pnl.getFormData().getControl("btnSave")).doClick();
+		assertEquals(1, pnl.miSaved);
 	}
 
 	@Test

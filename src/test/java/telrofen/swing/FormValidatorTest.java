@@ -105,9 +105,9 @@ public class FormValidatorTest
 	@Test
 	public void customScriptResults() throws Exception
 	{
-		// false only moves the focus
+		// false refuses the input with no message
 		set("Note", "7");
-		assertTrue(frm.helper.validateInput());
+		assertFalse(frm.helper.validateInput());
 		set("Note", "x");
 		String strMessage = refuse();
 		assertTrue(strMessage, strMessage.startsWith("SME-10017: Custom check failed: return strValue") && strMessage.endsWith("< 5);"));
@@ -138,6 +138,9 @@ public class FormValidatorTest
 		assertEquals(1, tbl.getEditingRow());
 		assertEquals(2, tbl.getEditingColumn());
 		tbl.getCellEditor().cancelCellEditing();
+		// The table's own Custom rule allows at most two rows.
+		set("Lines", rows("a,9,10", "b,9,10", "c,9,10"));
+		assertFalse(frm.helper.validateInput());
 		set("Lines", rows("a,9,10"));
 		assertTrue(frm.helper.validateInput());
 	}

@@ -1,6 +1,7 @@
 package telrofen.swing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -58,6 +59,23 @@ public class JXComboTest
 		assertEquals("Apple", ((Vector) cbo.getItemAt(1)).elementAt(1));
 		cbo.setValue("X");
 		assertNull(cbo.getValue());
+	}
+
+	@Test
+	public void typedCharacterSelectsTheNextRowByItsDisplayText()
+	{
+		JXCombo cbo = new JXCombo();
+		Vector vtRows = rows();
+		vtRows.add(new Vector(Arrays.asList("C", "avocado")));
+		cbo.fillValue(vtRows, 1, 0, true);
+		assertTrue(cbo.selectWithKeyChar('A'));
+		assertEquals("A", cbo.getValue());
+		assertTrue(cbo.selectWithKeyChar('a'));
+		assertEquals("C", cbo.getValue());
+		assertTrue(cbo.selectWithKeyChar('a'));
+		assertEquals("A", cbo.getValue());
+		assertFalse(cbo.selectWithKeyChar('z'));
+		assertEquals("A", cbo.getValue());
 	}
 
 	@Test

@@ -83,7 +83,11 @@ public class CSVUtil{
     public void load(InputStream is,boolean bLoadHeader) throws Exception{
         BufferedInputStream bis = new BufferedInputStream(is);
         byte[] btData = null;
+        int iFirstRow = mvtData.size();
         while (bis.available() > 0 && (btData = StreamUtil.getDataTerminatedBySymbolOrReachEOF(bis, mbtEOR))!=null){
+            // A last record with no trailing separator gets one, so its final field is cut like the others.
+            String strRecord = new String(btData);
+            if (!strRecord.endsWith(mstrEOR)) btData = (strRecord + mstrEOR).getBytes();
             ByteArrayInputStream isData = new ByteArrayInputStream(btData);
             byte[] btValue = null;
             Vector vtRow = new Vector();
@@ -92,21 +96,19 @@ public class CSVUtil{
                 if (isData.available() > 0){
                     // Each chunk still ends with its terminator and must have it cut off. The
                     // final chunk of a record ends with the record separator instead, so that
-                    // length is removed, unless the last record has no trailing separator.
+                    // length is removed.
                     vtRow.addElement(StringEscapeUtil.unescapeJava(new String(btValue, 0, btValue.length - mbtEOF.length)));
                 } else {
-                    String strValue = new String(btValue);
-                    if (strValue.endsWith(mstrEOR)) strValue = strValue.substring(0, strValue.length() - mstrEOR.length());
-                    vtRow.addElement(StringEscapeUtil.unescapeJava(strValue));
+                    vtRow.addElement(StringEscapeUtil.unescapeJava(new String(btValue, 0, btValue.length - mbtEOR.length)));
                 }
             }
             mvtData.addElement(vtRow);
         }
         
-        // With a header, the first row becomes the column list and is removed from the data;
-        // otherwise the previous column list is kept.
-        if (bLoadHeader && mvtData.size()>0){
-            mvtColumn = (Vector) mvtData.remove(0);
+        // With a header, the first row of this load becomes the column list and is removed from
+        // the data; otherwise the previous column list is kept.
+        if (bLoadHeader && mvtData.size()>iFirstRow){
+            mvtColumn = (Vector) mvtData.remove(iFirstRow);
         }
 
         moveBeforeFirst();        

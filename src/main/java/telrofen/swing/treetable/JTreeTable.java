@@ -60,6 +60,13 @@ public class JTreeTable extends VectorTable
     repaint();
   }
 
+  /**
+   * The rows follow the tree, so a header click does not sort them.
+   */
+  protected void onHeaderClicked(MouseEvent evt)
+  {
+  }
+
   public TableCellRenderer getCellRenderer(int iRow, int iColumn)
   {
     if (convertColumnIndexToModel(iColumn) == miTreeColumn) return mtree;
@@ -145,7 +152,7 @@ public class JTreeTable extends VectorTable
         vtData.addElement(((DefaultMutableTreeNode)getPathForRow(iRow).getLastPathComponent()).getUserObject());
       }
       JTreeTable.this.setData(vtData);
-      final int iIndex = objSelected == null ? -1 : vtData.indexOf(objSelected);
+      final int iIndex = objSelected == null ? -1 : indexOfRow(vtData, objSelected);
       if (iIndex >= 0) JTreeTable.this.changeSelectedRow(iIndex);
     }
 

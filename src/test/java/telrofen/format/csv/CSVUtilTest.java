@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -61,5 +62,20 @@ public class CSVUtilTest
         Vector vtRow = csv.getRowData();
         assertEquals("x", vtRow.elementAt(0));
         assertEquals("yz", vtRow.elementAt(1));
+        // an empty last field
+        csv = new CSVUtil(write("A\tB\tC\nC3\tx\t").getPath());
+        csv.moveFirst();
+        assertEquals(Arrays.asList("C3", "x", ""), csv.getRowData());
+    }
+
+    @Test
+    public void eachLoadTakesItsOwnHeader() throws Exception
+    {
+        CSVUtil csv = new CSVUtil(write("A\tB\n1\t2\n").getPath());
+        csv.load(write("C\tD\n3\t4\n").getPath());
+        assertEquals(Arrays.asList("C", "D"), csv.getColumnList());
+        assertEquals(2, csv.getRecordCount());
+        csv.moveLast();
+        assertEquals(Arrays.asList("3", "4"), csv.getRowData());
     }
 }

@@ -45,4 +45,35 @@ public class JTreeTableTest
       assertEquals(0, tbl.getSelectedRow());
     });
   }
+
+  @Test
+  public void selectionAndOrderFollowTheTree() throws Throwable
+  {
+    edt(() -> {
+      JTreeTable tbl = new JTreeTable();
+      tbl.setRowSize(1);
+      tbl.addColumn("Name", 0, false, null);
+      DefaultMutableTreeNode root = new DefaultMutableTreeNode(row("root"));
+      DefaultMutableTreeNode docs = new DefaultMutableTreeNode(row("docs"));
+      DefaultMutableTreeNode util = new DefaultMutableTreeNode(row("util"));
+      docs.add(new DefaultMutableTreeNode(row("c.txt")));
+      Vector vtUtilC = row("c.txt");
+      util.add(new DefaultMutableTreeNode(vtUtilC));
+      root.add(docs);
+      root.add(util);
+      ((DefaultTreeModel) tbl.getTree().getModel()).setRoot(root);
+      tbl.getTree().expandRow(2);
+      tbl.changeSelectedRow(3);
+      // docs holds a row with equal cells; the selection stays on util's.
+      tbl.getTree().expandRow(1);
+      assertEquals(4, tbl.getSelectedRow());
+      assertSame(vtUtilC, tbl.getRow(4));
+
+      // A header click does not sort: the rows stay in tree order.
+      tbl.getColumnEx(0).setHeaderSort(true);
+      tbl.getTableHeader().dispatchEvent(new MouseEvent(tbl.getTableHeader(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+      assertEquals(row("root"), tbl.getRow(0));
+      assertSame(vtUtilC, tbl.getRow(4));
+    });
+  }
 }
