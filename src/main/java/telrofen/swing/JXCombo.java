@@ -63,9 +63,10 @@ public class JXCombo extends JComboBox implements ControlableValue
 		setKeySelectionManager(new KeySelectionManager() {
 			public int selectionForKey(char chKey, ComboBoxModel mdlCombo)
 			{
-				for (int i = 1; i <= mdlCombo.getSize(); i++)
+				int iSelected = getSelectedIndex();
+				for (int iStep = 1; iStep <= mdlCombo.getSize(); iStep++)
 				{
-					int iIndex = (getSelectedIndex() + i) % mdlCombo.getSize();
+					int iIndex = (iSelected + iStep) % mdlCombo.getSize();
 					String strText = StringUtil.nvl(VectorModel.getCell((Vector) mdlCombo.getElementAt(iIndex), mtblPopup.getDisplayIndex()), "");
 					if (strText.regionMatches(true, 0, String.valueOf(chKey), 0, 1))
 						return iIndex;
