@@ -346,8 +346,9 @@ public abstract class AbstractSimpleListForm extends JXFrame implements
 				Vector vtSelected = (Vector) vtSelectedData
 						.elementAt(iSelectedIndex);
 
-				// The request is built from the detail fields, which hold the focused row's keys,
-				// not from vtSelected. A failure part-way leaves the earlier rows deleted.
+				// The request is built from the detail fields, so they get this row's keys first. A
+				// failure part-way leaves the earlier rows deleted.
+				getFormData().loadFieldValue(vtSelected);
 				Packet request = prepareRemoveRequest();
 				Packet response = getTransmitter().sendRequest(
 						getConfig().getStringIgnoreCase("Bean"),

@@ -322,8 +322,9 @@ public abstract class AbstractSimpleListPanel extends JXPanel implements
 				Vector vtSelected = (Vector) vtSelectedData
 						.elementAt(iSelectedIndex);
 
-				// Keys come from the detail fields, not from vtSelected. An exception leaves the
-				// rows already deleted removed.
+				// Keys come from the detail fields, so they get this row's values first. An
+				// exception leaves the rows already deleted removed.
+				getFormData().loadFieldValue(vtSelected);
 				Packet request = prepareRemoveRequest();
 				Packet response = getTransmitter().sendRequest(
 						getConfig().getStringIgnoreCase("Bean"),

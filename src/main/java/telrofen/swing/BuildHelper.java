@@ -3,7 +3,6 @@ package telrofen.swing;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.io.InputStream;
 import java.util.LinkedHashMap;
 import java.util.Stack;
 
@@ -141,8 +140,7 @@ public class BuildHelper implements LanguageUpdatable,UIConfigurable,TrackChange
 			if(fConfig.exists())
 				return clazz;
 			//check from jar
-			InputStream is=mOwner.getClass().getClassLoader().getResourceAsStream(strConfigFile);
-			if(is!=null)
+			if(mOwner.getClass().getClassLoader().getResource(strConfigFile)!=null)
 				return clazz;
 			
 			clazz=clazz.getSuperclass();

@@ -121,6 +121,7 @@ public class FormValidator
 					if(!((Boolean)obj).booleanValue())
 					{
 						tbl.requestFocus();
+						MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", dic.getStringIgnoreCase(strName), dicError, dic, ndCustom), Global.APP_NAME, 0);
 						return false;
 					}
 				}
@@ -375,7 +376,7 @@ public class FormValidator
 								boolean bAllow = FormAssistantUtil.isValid(iResult, 0, ndValidationDetail.mstrName);
 								if(!bAllow)
 								{
-									cmp.requestFocus();
+									if(cmp != null) cmp.requestFocus();
 									MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {dic.getStringIgnoreCase(strName), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
 									return false;
 								}
@@ -393,7 +394,7 @@ public class FormValidator
 									boolean bAllow = FormAssistantUtil.isValid(dbl1, dbl2, ndValidationDetail.mstrName);
 									if(!bAllow)
 									{
-										cmp.requestFocus();
+										if(cmp != null) cmp.requestFocus();
 										MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {dic.getStringIgnoreCase(strName), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
 										return false;
 									}
@@ -406,7 +407,7 @@ public class FormValidator
 									boolean bAllow = FormAssistantUtil.isValid(iResult, 0, ndValidationDetail.mstrName);
 									if(!bAllow)
 									{
-										cmp.requestFocus();
+										if(cmp != null) cmp.requestFocus();
 										MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {dic.getStringIgnoreCase(strName), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
 										return false;
 									}
@@ -431,8 +432,8 @@ public class FormValidator
 					if(obj == null || !(obj instanceof Boolean)) throw new AppException("SME-10017", "", ndValidationDetail.getValue());
 					if(!((Boolean)obj).booleanValue())
 					{
-						// A false result refuses the input with no message.
-						cmp.requestFocus();
+						if(cmp != null) cmp.requestFocus();
+						MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", dic.getStringIgnoreCase(strName), dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
 						return false;
 					}
 				}

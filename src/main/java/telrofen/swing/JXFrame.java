@@ -53,13 +53,13 @@ public class JXFrame extends JFrame implements LanguageUpdatable,UIConfigurable,
         {
             wnd.requestFocus();
             this.dispose();
+            return;
         }
     else
     {
             WindowManager.addWindow(this);
         }
 
-        // afterOpen still runs when this frame was just disposed as a duplicate.
         try
         {
             this.afterOpen();

@@ -32,9 +32,10 @@ public class SearchTableHelper implements SearchHelper
                     String str = value.toString().toUpperCase();
                     // Empty text matches the first non-null cell.
                     if (str.startsWith(strText)) {
+                        int iViewColumn = table.convertColumnIndexToView(c);
                         table.getSelectionModel().setSelectionInterval(r, r);
-                        table.getColumnModel().getSelectionModel().setSelectionInterval(c, c);
-                        Rectangle rect = table.getCellRect(r, c, true);
+                        table.getColumnModel().getSelectionModel().setSelectionInterval(iViewColumn, iViewColumn);
+                        Rectangle rect = table.getCellRect(r, iViewColumn, true);
                         table.scrollRectToVisible(rect);
                         return;
                     }
@@ -51,7 +52,8 @@ public class SearchTableHelper implements SearchHelper
     }
 
     /**
-     * VectorTable reads from its row vectors by model index; other tables use getValueAt.
+     * The cell of row r and model column c: VectorTable reads its row vectors, other tables their
+     * model.
      */
     public Object getValue(JTable table, int r, int c) {
         if (table instanceof VectorTable) {
@@ -60,7 +62,7 @@ public class SearchTableHelper implements SearchHelper
             return vtRow.get(c);
         }
 
-        return table.getValueAt(r, c);
+        return table.getModel().getValueAt(r, c);
     }
 
     public void onStop(Component owner) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Robot;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import javax.swing.JOptionPane;
@@ -105,9 +106,8 @@ public class FormValidatorTest
 	@Test
 	public void customScriptResults() throws Exception
 	{
-		// false refuses the input with no message
 		set("Note", "7");
-		assertFalse(frm.helper.validateInput());
+		assertEquals("Note has an invalid value.", refuse());
 		set("Note", "x");
 		String strMessage = refuse();
 		assertTrue(strMessage, strMessage.startsWith("SME-10017: Custom check failed: return strValue") && strMessage.endsWith("< 5);"));
@@ -140,7 +140,7 @@ public class FormValidatorTest
 		tbl.getCellEditor().cancelCellEditing();
 		// The table's own Custom rule allows at most two rows.
 		set("Lines", rows("a,9,10", "b,9,10", "c,9,10"));
-		assertFalse(frm.helper.validateInput());
+		assertEquals("Lines has an invalid value.", refuse());
 		set("Lines", rows("a,9,10"));
 		assertTrue(frm.helper.validateInput());
 	}
@@ -169,6 +169,25 @@ public class FormValidatorTest
 			}
 		});
 		assertEquals("Quantity must be greater than 0.", ans.mstrMessage);
+	}
+
+	@Test
+	public void ruleOnFieldWithoutControl() throws Exception
+	{
+		// Tag is neither a field nor a text of this form, so its value and label are empty.
+		Dictionary config = Dictionary.getCachedDictionary("resource/telrofen/swing/FormValidateTag.properties", new LinkedHashMap());
+		Dictionary dicError = ErrorDictionary.getDictionary(ErrorDictionary.getCurrentLanguage());
+		OptionPaneAnswer ans = OptionPaneAnswer.answer(JOptionPane.OK_OPTION, () -> {
+			try
+			{
+				assertFalse(FormValidator.validate(frm, frm.getFormData(), config, frm.getDictionary(), dicError));
+			}
+			catch (Exception e)
+			{
+				throw new RuntimeException(e);
+			}
+		});
+		assertEquals(" must be equal to T.", ans.mstrMessage);
 	}
 
 	@Test
