@@ -7,6 +7,7 @@ import java.awt.event.MouseEvent;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -76,7 +77,7 @@ public abstract class AbstractSimpleListForm extends JXFrame implements
 							LogUtil.log.error("Error", ex);
 							MessageBox.showMessageDialog(
 									AbstractSimpleListForm.this, ex,
-									Global.APP_NAME, 0);
+									Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 
 						}
 					}
@@ -201,7 +202,7 @@ public abstract class AbstractSimpleListForm extends JXFrame implements
 			}
 		} catch (Exception ex) {
 			LogUtil.log.error("Error", ex);
-			MessageBox.showMessageDialog(this, ex, Global.APP_NAME, 0);
+			MessageBox.showMessageDialog(this, ex, Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -252,7 +253,7 @@ public abstract class AbstractSimpleListForm extends JXFrame implements
 			return true;
 		} catch (Exception e) {
 			LogUtil.log.error("Error", e);
-			MessageBox.showMessageDialog(this, e, Global.APP_NAME, 0);
+			MessageBox.showMessageDialog(this, e, Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 			// Focus goes back to the detail area so the user can correct the input after a failed
 			// insert.
 			pnlDetail.transferFocus();
@@ -313,7 +314,7 @@ public abstract class AbstractSimpleListForm extends JXFrame implements
 			return true;
 		} catch (Exception e) {
 			LogUtil.log.error("Error", e);
-			MessageBox.showMessageDialog(this, e, Global.APP_NAME, 0);
+			MessageBox.showMessageDialog(this, e, Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 			pnlDetail.transferFocus();
 		}
 
@@ -368,7 +369,7 @@ public abstract class AbstractSimpleListForm extends JXFrame implements
 			return true;
 		} catch (Exception e) {
 			LogUtil.log.error("Error", e);
-			MessageBox.showMessageDialog(this, e, Global.APP_NAME, 0);
+			MessageBox.showMessageDialog(this, e, Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 		}
 
 		return false;
@@ -408,7 +409,7 @@ public abstract class AbstractSimpleListForm extends JXFrame implements
 			return true;
 		} catch (Exception e) {
 			LogUtil.log.error("Error", e);
-			MessageBox.showMessageDialog(this, e, Global.APP_NAME, 0);
+			MessageBox.showMessageDialog(this, e, Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 		}
 
 		return false;

@@ -7,6 +7,7 @@ import java.awt.event.MouseEvent;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -73,7 +74,7 @@ public abstract class AbstractSimpleListPanel extends JXPanel implements
 							LogUtil.log.error("Error", ex);
 							MessageBox.showMessageDialog(
 									AbstractSimpleListPanel.this, ex,
-									Global.APP_NAME, 0);
+									Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 
 						}
 					}
@@ -192,7 +193,7 @@ public abstract class AbstractSimpleListPanel extends JXPanel implements
 			}
 		} catch (Exception ex) {
 			LogUtil.log.error("Error", ex);
-			MessageBox.showMessageDialog(this, ex, Global.APP_NAME, 0);
+			MessageBox.showMessageDialog(this, ex, Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -235,7 +236,7 @@ public abstract class AbstractSimpleListPanel extends JXPanel implements
 			return true;
 		} catch (Exception e) {
 			LogUtil.log.error("Error", e);
-			MessageBox.showMessageDialog(this, e, Global.APP_NAME, 0);
+			MessageBox.showMessageDialog(this, e, Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 			pnlDetail.transferFocus();
 		}
 
@@ -290,7 +291,7 @@ public abstract class AbstractSimpleListPanel extends JXPanel implements
 			return true;
 		} catch (Exception e) {
 			LogUtil.log.error("Error", e);
-			MessageBox.showMessageDialog(this, e, Global.APP_NAME, 0);
+			MessageBox.showMessageDialog(this, e, Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 			pnlDetail.transferFocus();
 		}
 
@@ -344,7 +345,7 @@ public abstract class AbstractSimpleListPanel extends JXPanel implements
 			return true;
 		} catch (Exception e) {
 			LogUtil.log.error("Error", e);
-			MessageBox.showMessageDialog(this, e, Global.APP_NAME, 0);
+			MessageBox.showMessageDialog(this, e, Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 		}
 
 		return false;
@@ -382,7 +383,7 @@ public abstract class AbstractSimpleListPanel extends JXPanel implements
 			return true;
 		} catch (Exception e) {
 			LogUtil.log.error("Error", e);
-			MessageBox.showMessageDialog(this, e, Global.APP_NAME, 0);
+			MessageBox.showMessageDialog(this, e, Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 		}
 
 		return false;

@@ -2,6 +2,7 @@ package telrofen.swing;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -237,7 +238,7 @@ public class FormAssistant {
 
         // A layout panel takes a single grid cell at 0,0 with 2-pixel insets on each side. The
         // same placement is used for menus added to ordinary containers.
-        FormAssistantUtil.addComponentToPane(contentPane, pnl, ndLayoutElement, 0, 0, 1, 1, 0.0, 0.0, 0, 0, 2, 2, 2, 2, 10, 0);
+        FormAssistantUtil.addComponentToPane(contentPane, pnl, ndLayoutElement, 0, 0, 1, 1, 0.0, 0.0, 0, 0, 2, 2, 2, 2, GridBagConstraints.CENTER, GridBagConstraints.NONE);
         Skin.applySkin(pnl);
 
         if (ndLayout != null) {
@@ -274,7 +275,7 @@ public class FormAssistant {
         else if (contentPane instanceof JXPopupButton)
             ((JXPopupButton) contentPane).addMenuItem(cmp);
         else
-            FormAssistantUtil.addComponentToPane(contentPane, cmp, ndLayoutElement, 0, 0, 1, 1, 0.0, 0.0, 0, 0, 2, 2, 2, 2, 10, 0);
+            FormAssistantUtil.addComponentToPane(contentPane, cmp, ndLayoutElement, 0, 0, 1, 1, 0.0, 0.0, 0, 0, 2, 2, 2, 2, GridBagConstraints.CENTER, GridBagConstraints.NONE);
 
         Skin.applySkin(cmp);
         FormAssistantUtil.applyIcon(ndLayoutElement, cmp);

@@ -8,6 +8,7 @@ import java.util.Vector;
 import java.util.regex.Pattern;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 
 import org.codehaus.commons.compiler.CompilerFactoryFactory;
 import org.codehaus.commons.compiler.IScriptEvaluator;
@@ -102,7 +103,7 @@ public class FormValidator
 					// 若验证错误, 作用在分页上.
 					if(tbl != null) tbl.requestFocus();
 					
-					MessageBox.showMessageDialog(parent, getValidationMessage("SME-00002", dic.getStringIgnoreCase(strName), dicError, dic, ndValidation.getChildIgnoreCase("Mandatory")), Global.APP_NAME, 0);
+					MessageBox.showMessageDialog(parent, getValidationMessage("SME-00002", dic.getStringIgnoreCase(strName), dicError, dic, ndValidation.getChildIgnoreCase("Mandatory")), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 					return false;
 				}
 				// The Custom child of the table's Validation node checks the whole table.
@@ -121,7 +122,7 @@ public class FormValidator
 					if(!((Boolean)obj).booleanValue())
 					{
 						tbl.requestFocus();
-						MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", dic.getStringIgnoreCase(strName), dicError, dic, ndCustom), Global.APP_NAME, 0);
+						MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", dic.getStringIgnoreCase(strName), dicError, dic, ndCustom), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 						return false;
 					}
 				}
@@ -195,7 +196,7 @@ public class FormValidator
 				{
 					// 若验证错误, 作用在分页上.
 					if(cmp != null) cmp.requestFocus();
-					MessageBox.showMessageDialog(parent, getValidationMessage("SME-00002", dic.getStringIgnoreCase(strName), dicError, dic, ndValidation.getChildIgnoreCase("Mandatory")), Global.APP_NAME, 0);
+					MessageBox.showMessageDialog(parent, getValidationMessage("SME-00002", dic.getStringIgnoreCase(strName), dicError, dic, ndValidation.getChildIgnoreCase("Mandatory")), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 					return false;
 				}
 			}
@@ -214,7 +215,7 @@ public class FormValidator
 				catch(Exception e)
 				{
 					if(cmp != null) cmp.requestFocus();
-					MessageBox.showMessageDialog(parent, dicError.getStringIgnoreCase("SME-00004", dic.getStringIgnoreCase(strName)), Global.APP_NAME, 0);
+					MessageBox.showMessageDialog(parent, dicError.getStringIgnoreCase("SME-00004", dic.getStringIgnoreCase(strName)), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 					return false;
 				}
 			}
@@ -234,7 +235,7 @@ public class FormValidator
 					{
 						// 作用在分页上.
 						if(cmp != null) cmp.requestFocus();
-						MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", dic.getStringIgnoreCase(strName), dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+						MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", dic.getStringIgnoreCase(strName), dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 						return false;
 					}
 				}
@@ -260,7 +261,7 @@ public class FormValidator
 					catch(Exception e)
 					{
 						if(cmp != null) cmp.requestFocus();
-						MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", dic.getStringIgnoreCase(strName), dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+						MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", dic.getStringIgnoreCase(strName), dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 						return false;
 					}
 				}
@@ -285,7 +286,7 @@ public class FormValidator
 					catch(Exception e)
 					{
 						if(cmp != null) cmp.requestFocus();
-						MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", dic.getStringIgnoreCase(strName), dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+						MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", dic.getStringIgnoreCase(strName), dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 						return false;
 					}
 				}
@@ -338,7 +339,7 @@ public class FormValidator
 							if(!bAllow)
 							{
 								cmp.requestFocus();
-								MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {dic.getStringIgnoreCase(strName), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+								MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {dic.getStringIgnoreCase(strName), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 								return false;
 							}
 						}
@@ -354,7 +355,7 @@ public class FormValidator
 							if(!bAllow)
 							{
 								cmp.requestFocus();
-								MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {dic.getStringIgnoreCase(strName), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+								MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {dic.getStringIgnoreCase(strName), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 								return false;
 							}
 						}
@@ -377,7 +378,7 @@ public class FormValidator
 								if(!bAllow)
 								{
 									if(cmp != null) cmp.requestFocus();
-									MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {dic.getStringIgnoreCase(strName), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+									MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {dic.getStringIgnoreCase(strName), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 									return false;
 								}
 							}
@@ -395,7 +396,7 @@ public class FormValidator
 									if(!bAllow)
 									{
 										if(cmp != null) cmp.requestFocus();
-										MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {dic.getStringIgnoreCase(strName), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+										MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {dic.getStringIgnoreCase(strName), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 										return false;
 									}
 								}
@@ -408,7 +409,7 @@ public class FormValidator
 									if(!bAllow)
 									{
 										if(cmp != null) cmp.requestFocus();
-										MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {dic.getStringIgnoreCase(strName), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+										MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {dic.getStringIgnoreCase(strName), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 										return false;
 									}
 								}
@@ -433,7 +434,7 @@ public class FormValidator
 					if(!((Boolean)obj).booleanValue())
 					{
 						if(cmp != null) cmp.requestFocus();
-						MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", dic.getStringIgnoreCase(strName), dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+						MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", dic.getStringIgnoreCase(strName), dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 						return false;
 					}
 				}
@@ -496,7 +497,7 @@ public class FormValidator
 			bNull = true;
 			if(ndValidation.getChildIgnoreCase("Mandatory") != null)
 			{
-				MessageBox.showMessageDialog(parent, getValidationMessage("SME-00002", (String)col.getHeaderValue(), dicError, dic, ndValidation.getChildIgnoreCase("Mandatory")), Global.APP_NAME, 0);
+				MessageBox.showMessageDialog(parent, getValidationMessage("SME-00002", (String)col.getHeaderValue(), dicError, dic, ndValidation.getChildIgnoreCase("Mandatory")), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		}
@@ -512,7 +513,7 @@ public class FormValidator
 			}
 			catch(Exception e)
 			{
-				MessageBox.showMessageDialog(parent, dicError.getStringIgnoreCase("SME-00004", (String)col.getHeaderValue()), Global.APP_NAME, 0);
+				MessageBox.showMessageDialog(parent, dicError.getStringIgnoreCase("SME-00004", (String)col.getHeaderValue()), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 		}
@@ -530,7 +531,7 @@ public class FormValidator
 			{
 				if(!Pattern.matches(ndValidationDetail.getValue(), StringUtil.nvl(objValue, "")))
 				{
-					MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", (String)col.getHeaderValue(), dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+					MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", (String)col.getHeaderValue(), dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 					return false;
 				}
 			}
@@ -553,7 +554,7 @@ public class FormValidator
 				}
 				catch(Exception e)
 				{
-					MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", (String)col.getHeaderValue(), dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+					MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", (String)col.getHeaderValue(), dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 					return false;
 				}
 			}
@@ -575,7 +576,7 @@ public class FormValidator
 				}
 				catch(Exception e)
 				{
-					MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", (String)col.getHeaderValue(), dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+					MessageBox.showMessageDialog(parent, getValidationMessage("SME-00004", (String)col.getHeaderValue(), dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 					return false;
 				}
 			}
@@ -631,7 +632,7 @@ public class FormValidator
 						boolean bAllow = FormAssistantUtil.isValid(iResult, 0, ndValidationDetail.mstrName);
 						if(!bAllow)
 						{
-							MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {(String)col.getHeaderValue(), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+							MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {(String)col.getHeaderValue(), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 							return false;
 						}
 					}
@@ -646,7 +647,7 @@ public class FormValidator
 						boolean bAllow = FormAssistantUtil.isValid(dbl1, dbl2, ndValidationDetail.mstrName);
 						if(!bAllow)
 						{
-							MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {(String)col.getHeaderValue(), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+							MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {(String)col.getHeaderValue(), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 							return false;
 						}
 					}
@@ -668,7 +669,7 @@ public class FormValidator
 							boolean bAllow = FormAssistantUtil.isValid(iResult, 0, ndValidationDetail.mstrName);
 							if(!bAllow)
 							{
-								MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {(String)col.getHeaderValue(), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+								MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {(String)col.getHeaderValue(), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 								return false;
 							}
 						}
@@ -685,7 +686,7 @@ public class FormValidator
 								boolean bAllow = FormAssistantUtil.isValid(dbl1, dbl2, ndValidationDetail.mstrName);
 								if(!bAllow)
 								{
-									MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {(String)col.getHeaderValue(), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+									MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {(String)col.getHeaderValue(), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 									return false;
 								}
 							}
@@ -695,7 +696,7 @@ public class FormValidator
 								boolean bAllow = FormAssistantUtil.isValid(iResult, 0, ndValidationDetail.mstrName);
 								if(!bAllow)
 								{
-									MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {(String)col.getHeaderValue(), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, 0);
+									MessageBox.showMessageDialog(	parent, getValidationMessage("SME-00023", new String[] {(String)col.getHeaderValue(), DefaultDictionary.getString(ndValidationDetail.mstrName), strField}, dicError, dic, ndValidationDetail), Global.APP_NAME, JOptionPane.ERROR_MESSAGE);
 									return false;
 								}
 							}

@@ -15,8 +15,8 @@ public class JXButton extends JButton
     int ch = getMnemonic();
 
     // Folds a lowercase ASCII mnemonic to uppercase so it can be found in the uppercased text,
-    // e.g. 's' (115) becomes 'S' (83).
-    if (ch >= 97 && ch <= 122) ch -= 32;
+    // e.g. 's' becomes 'S'.
+    if (ch >= 'a' && ch <= 'z') ch -= 32;
     String strTextUpcase = mstrText.toUpperCase();
 
     if (ch > 0 && strTextUpcase.indexOf(ch) < 0)

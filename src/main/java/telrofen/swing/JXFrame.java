@@ -6,6 +6,7 @@ import java.awt.event.WindowEvent;
 import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
 
 import telrofen.dictionary.Dictionary;
@@ -67,7 +68,7 @@ public class JXFrame extends JFrame implements LanguageUpdatable,UIConfigurable,
         {
             // A failing afterOpen shows the error and closes the frame rather than leaving it half
             // initialized.
-            MessageBox.showMessageDialog(this,e,Global.APP_NAME,0);
+            MessageBox.showMessageDialog(this,e,Global.APP_NAME,JOptionPane.ERROR_MESSAGE);
             this.dispose();
         }
     }

@@ -75,8 +75,8 @@ public class PopupSearchData
     private void jbInit() {
         popupWindow.setLayout(new GridBagLayout());
         textSearch.setPreferredSize(new Dimension(180, 25));
-        popupWindow.getRootPane().setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
-        textSearch.setBorder(BorderFactory.createLineBorder(new Color(0, 0, 0)));
+        popupWindow.getRootPane().setBorder(BorderFactory.createLineBorder(Color.BLACK));
+        textSearch.setBorder(BorderFactory.createLineBorder(Color.BLACK));
         popupWindow.add(textSearch, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
             GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 5, 5, 5), 0, 0));
         popupWindow.pack();
