@@ -54,7 +54,7 @@ public class BuildHelper implements LanguageUpdatable,UIConfigurable,TrackChange
 			public void actionPerformed(ActionEvent e)
 			{
 				String strCommand=e.getActionCommand();
-				Action ac=(Action)getActionMap().get(strCommand);
+				Action ac=getActionMap().get(strCommand);
 				if(ac!=null)
 				{
 					ac.actionPerformed(e);
@@ -184,7 +184,7 @@ public class BuildHelper implements LanguageUpdatable,UIConfigurable,TrackChange
 	 * subclasses override those of their parents.
 	 */
 	public Dictionary getDictionary(){
-		Dictionary fdic=null;
+		Dictionary dicMerged=null;
 
 		Stack<Class> stack=new Stack<Class>();
 		Class claz=getLastPropertiesClass();
@@ -198,27 +198,27 @@ public class BuildHelper implements LanguageUpdatable,UIConfigurable,TrackChange
 			superClazz=superClazz.getSuperclass();
 		}		
 
-		Class clazz=(Class)stack.pop();
+		Class clazz=stack.pop();
 		while(clazz!=null){
 			//create dictionary from dictionary base and key
 			Dictionary dic=Dictionary.getCachedDictionary(getDictionaryBase()+getKey(clazz)+DefaultDictionary.getCurrentLanguage()+".txt",mapCache);
 			if(dic!=null){
-				if(fdic==null){
+				if(dicMerged==null){
 					// Cloned so that merging never alters the dictionary held in the shared cache.
-					fdic=dic.cloneDictionary();
+					dicMerged=dic.cloneDictionary();
 				}else{
-					fdic.merge(dic,true);
+					dicMerged.merge(dic,true);
 				}
 			}
 			if(stack.size()>0)
-				clazz=(Class)stack.pop();
+				clazz=stack.pop();
 			else
 				clazz=null;
 		}
-		if(fdic==null)
+		if(dicMerged==null)
 			return new Dictionary();
 		else
-			return fdic;
+			return dicMerged;
 	}
 	public Dictionary getConfig(){
 		return Dictionary.getCachedDictionary(getConfigBase()+getKey()+".properties",mapCache);

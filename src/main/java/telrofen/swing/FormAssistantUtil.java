@@ -472,16 +472,14 @@ public final class FormAssistantUtil {
 	 * Create a new control
 	 */
 	public static JComponent createMenuBarControl(Component wnd, DictionaryNode ndControl, boolean bCreateOnError) throws Exception {
-		JMenuBar cmp = (JMenuBar) FormAssistantUtil.createControl(JMenuBar.class, wnd, ndControl, bCreateOnError);
-		return cmp;
+		return (JMenuBar) FormAssistantUtil.createControl(JMenuBar.class, wnd, ndControl, bCreateOnError);
 	}
 
 	/**
 	 * Create a new control
 	 */
 	public static JComponent createPopupMenuControl(Component wnd, DictionaryNode ndControl, boolean bCreateOnError) throws Exception {
-		JPopupMenu cmp = (JPopupMenu) FormAssistantUtil.createControl(JPopupMenu.class, wnd, ndControl, bCreateOnError);
-		return cmp;
+		return (JPopupMenu) FormAssistantUtil.createControl(JPopupMenu.class, wnd, ndControl, bCreateOnError);
 	}
 
 	/**
@@ -980,8 +978,7 @@ public final class FormAssistantUtil {
 	 * Create a new tree control
 	 */
 	public static JComponent createTreeControl(Component wnd, DictionaryNode ndControl, boolean bCreateOnError) throws Exception {
-		JTree cmp = (JTree) FormAssistantUtil.createControl(JTree.class, wnd, ndControl, bCreateOnError);
-		return cmp;
+		return (JTree) FormAssistantUtil.createControl(JTree.class, wnd, ndControl, bCreateOnError);
 	}
 
 	/**

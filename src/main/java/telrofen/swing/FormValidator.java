@@ -710,8 +710,7 @@ public class FormValidator
 			if(ndValidationDetail.mstrName.equalsIgnoreCase("Custom"))
 			{
 				interpreter.addParameter("strValue", StringUtil.nvl(objValue, ""));
-				int[] nRCIndex = new int[]{iRowIndex, iModelIndex};
-				interpreter.addParameter("objParameter", nRCIndex);
+				interpreter.addParameter("objParameter", new int[]{iRowIndex, iModelIndex});
 				Object obj = null;
 				try
 				{

@@ -118,42 +118,40 @@ public class JXCheckList extends VectorTable
         for (int iValueIndex = 0; iValueIndex < vtValue.size(); iValueIndex++)
         {
           final Vector vtValueRow = (Vector)vtValue.elementAt(iValueIndex);
-          boolean bFound = false;
+          boolean bKeyDiffers = false;
 
           for (int iColumnIndex = 0; iColumnIndex < miKeyColumn.length; iColumnIndex++)
           {
             final Object obj1 = vtValueRow.elementAt(iColumnIndex);
             final Object obj2 = vtRow.elementAt(miKeyColumn[iColumnIndex]);
-            // bFound is set when a key differs; two nulls count as equal.
+            // Two nulls count as equal.
             if ((obj1 != null || obj2 != null) && (obj1 == null || obj2 == null || !obj1.equals(obj2)))
             {
-              bFound = true;
+              bKeyDiffers = true;
               break;
             }
           }
 
-          if (!bFound)
+          if (!bKeyDiffers)
           {
-            final Vector vtClone = vtRow;
-
             // Short rows are padded with empty strings so the check and value cells can be
             // written.
-            while (vtClone.size() <= getCheckColumn())
+            while (vtRow.size() <= getCheckColumn())
             {
-              vtClone.addElement("");
+              vtRow.addElement("");
             }
-            vtClone.setElementAt(strSetValue, getCheckColumn());
+            vtRow.setElementAt(strSetValue, getCheckColumn());
 
             for (int iColumnIndex = 0; iColumnIndex < miValueColumn.length; iColumnIndex++)
             {
               final int iSetIndex = miValueColumn[iColumnIndex];
-              while (vtClone.size() <= iSetIndex)
+              while (vtRow.size() <= iSetIndex)
               {
-                vtClone.addElement("");
+                vtRow.addElement("");
               }
               // Value entries follow the keys in the row, e.g. with 2 keys the first value is read
               // from index 2.
-              vtClone.setElementAt(vtValueRow.elementAt(miKeyColumn.length + iColumnIndex), iSetIndex);
+              vtRow.setElementAt(vtValueRow.elementAt(miKeyColumn.length + iColumnIndex), iSetIndex);
             }
             // Each value entry checks at most one row, and each row takes at most the first
             // matching entry.
