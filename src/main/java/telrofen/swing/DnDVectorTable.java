@@ -111,16 +111,16 @@ public class DnDVectorTable extends VectorTable implements DragGestureListener, 
         // we do not support drags with the right mouse button
         if ((iModifier & InputEvent.BUTTON3_DOWN_MASK) == InputEvent.BUTTON3_DOWN_MASK) return;
 
-        TransferableData onTransfer = new TransferableData(vtSource);
+        TransferableData transferable = new TransferableData(vtSource);
         int iAction=e.getDragAction();
          // Only a MOVE or COPY drag starts, and only when that action is allowed; any other action
          // ends the gesture with no drag, leaving vtSource and iSelect set until the next gesture.
          if((iAction==DnDConstants.ACTION_MOVE)&&getAllowMove())
          {
-             e.getDragSource().startDrag(e, DragSource.DefaultMoveDrop,onTransfer, this );
+             e.getDragSource().startDrag(e, DragSource.DefaultMoveDrop,transferable, this );
          }else if((iAction==DnDConstants.ACTION_COPY)&&getAllowCopy())
          {
-             e.getDragSource().startDrag(e, DragSource.DefaultCopyDrop,onTransfer, this );
+             e.getDragSource().startDrag(e, DragSource.DefaultCopyDrop,transferable, this );
          }
     }
 

@@ -83,7 +83,7 @@ public class FormAssistant {
     };
 
     public void addControl(Component wnd, JRootPane rootPane, DictionaryNode ndControl, Vector vtList, Map mapList, Map mapDefinition,
-                           Vector vtAditionList, Map mapAditionList, Map mapAditionDefinition, boolean bCreateOnError) throws Exception {
+                           Vector vtAdditionList, Map mapAdditionList, Map mapAdditionDefinition, boolean bCreateOnError) throws Exception {
         String strName = ndControl.getValue();
         // Only non-empty names are checked for duplicates. Several controls may share the empty
         // name, and each one replaces the previous entry under "" in the maps.
@@ -145,10 +145,10 @@ public class FormAssistant {
         mapDefinition.put(strName, ndControl);
         // A null addition list means the addition maps are null as well. buildForm passes all
         // three as null for the Control section.
-        if (vtAditionList != null) {
-            vtAditionList.addElement(cmp);
-            mapAditionList.put(strName, cmp);
-            mapAditionDefinition.put(strName, ndControl);
+        if (vtAdditionList != null) {
+            vtAdditionList.addElement(cmp);
+            mapAdditionList.put(strName, cmp);
+            mapAdditionDefinition.put(strName, ndControl);
         }
 
         // With an Immediately child under Validation, the field is validated on focus loss and,
@@ -530,9 +530,9 @@ public class FormAssistant {
                     // The mnemonic key is the component name followed by ".Mnemonic". Only its
                     // first character is used, and an empty or missing entry leaves the mnemonic
                     // unchanged.
-                    String str = dic.getStringIgnoreCase(cmp.getName() + ".Mnemonic");
-                    if (str != null && str.length() > 0)
-                        ((AbstractButton) cmp).setMnemonic(str.charAt(0));
+                    String strMnemonic = dic.getStringIgnoreCase(cmp.getName() + ".Mnemonic");
+                    if (strMnemonic != null && strMnemonic.length() > 0)
+                        ((AbstractButton) cmp).setMnemonic(strMnemonic.charAt(0));
                 } else if (cmp instanceof JXCombo) {
                     JXCombo cbo = (JXCombo) cmp;
                     DictionaryNode nd = (DictionaryNode) mapDefinition.get(strName);
@@ -772,12 +772,12 @@ public class FormAssistant {
                         if (!strPopupMenu.equals("")) {
                             // The popup menu reference must exist and be a JPopupMenu, and is
                             // then attached. A missing or wrong reference stops the form build.
-                            JComponent item = (JComponent) data.mmapControlList.get(strPopupMenu);
-                            if (item == null)
+                            JComponent cmpPopupMenu = (JComponent) data.mmapControlList.get(strPopupMenu);
+                            if (cmpPopupMenu == null)
                                 throw new Exception("No component with name = '" + strPopupMenu + "' found, at " + ndPopupMenu.getTrace());
-                            if (!(item instanceof JPopupMenu))
+                            if (!(cmpPopupMenu instanceof JPopupMenu))
                                 throw new Exception("Component '" + strPopupMenu + "' must be an PopupMenu to be set as popupmenu, at " + ndPopupMenu.getTrace());
-                            cmp.setComponentPopupMenu((JPopupMenu) item);
+                            cmp.setComponentPopupMenu((JPopupMenu) cmpPopupMenu);
                         }
                     }
                 }

@@ -1168,10 +1168,7 @@ public final class FormAssistantUtil {
 		String strName = ndLayoutElement.getValue();
 		VectorTable inner = (VectorTable) data.mmapControlList.get(strName);
 		if (inner == null) {
-			inner = (VectorTable) data.mmapControlList.get(strName);
-			if (inner == null) {
-				throw new Exception("Table '" + strName + "' not found in control list, at " + ndLayoutElement.getTrace());
-			}
+			throw new Exception("Table '" + strName + "' not found in control list, at " + ndLayoutElement.getTrace());
 		}
 
 		JTableContainer cmp = (JTableContainer) FormAssistantUtil.createControl(JTableContainer.class, wnd, ndLayoutElement, bCreateOnError);
@@ -1191,10 +1188,7 @@ public final class FormAssistantUtil {
 		// and registered before this layout element is processed.
 		JComponent inner = (JComponent) data.mmapControlList.get(strName);
 		if (inner == null) {
-			inner = (JComponent) data.mmapControlList.get(strName);
-			if (inner == null) {
-				throw new Exception("Component '" + strName + "' not found in control list, at " + ndLayoutElement.getTrace());
-			}
+			throw new Exception("Component '" + strName + "' not found in control list, at " + ndLayoutElement.getTrace());
 		}
 
 		JScrollPane cmp = (JScrollPane) FormAssistantUtil.createControl(JScrollPane.class, wnd, ndLayoutElement, bCreateOnError);

@@ -457,20 +457,20 @@ public class FormValidator
 	{
 		// A Message child, if present, is itself a key into the main dictionary; otherwise the
 		// default error key is looked up with the field label filled in.
-		String strReturn = ndValidation.getStringIgnoreCase("Message", strPar);
-		if(strReturn == null || strReturn.equals(""))
+		String strMessageKey = ndValidation.getStringIgnoreCase("Message", strPar);
+		if(strMessageKey == null || strMessageKey.equals(""))
 			return dicError.getStringIgnoreCase(strKey, strPar);
 		else
-			return dic.getStringIgnoreCase(strReturn);
+			return dic.getStringIgnoreCase(strMessageKey);
 	}
 	
 	public static String getValidationMessage(String strKey, String[] strPar, Dictionary dicError, Dictionary dic, DictionaryNode ndValidation)
 	{
-		String strReturn = ndValidation.getStringIgnoreCase("Message", strPar);
-		if(strReturn == null || strReturn.equals(""))
+		String strMessageKey = ndValidation.getStringIgnoreCase("Message", strPar);
+		if(strMessageKey == null || strMessageKey.equals(""))
 			return dicError.getStringIgnoreCase(strKey, strPar);
 		else
-			return dic.getStringIgnoreCase(strReturn);
+			return dic.getStringIgnoreCase(strMessageKey);
 	}
 	
 	// 验证单一栏位资料, 如果错误, 显示出错讯息.

@@ -64,8 +64,8 @@ public class JXApplet extends javax.swing.JApplet implements LanguageUpdatable, 
     return helper.getTransmitter();
   }
 
-  public void setTransmitter(Transmitter transmtr) {
-    helper.setTransmitter(transmtr);
+  public void setTransmitter(Transmitter transmitter) {
+    helper.setTransmitter(transmitter);
   }
 
   /**

@@ -8,7 +8,7 @@ public class JXCheckList extends VectorTable
   private int miCheckColumn = 0;
   private int[] miKeyColumn = new int[1];
   private int[] miValueColumn = new int[0];
-  private boolean isString = false;
+  private boolean mbCheckListString = false;
 
   public JXCheckList()
   {
@@ -21,11 +21,11 @@ public class JXCheckList extends VectorTable
   }
   
   public boolean isCheckListString() {
-    return isString;
+    return mbCheckListString;
   }
   
   public void setCheckListString(boolean value) {
-    isString = value;
+    mbCheckListString = value;
   }
   
   /**

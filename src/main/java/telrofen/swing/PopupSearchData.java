@@ -65,10 +65,10 @@ public class PopupSearchData
     private PopupWindow popupWindow = new PopupWindow();
     private HackedJTextField textSearch = new HackedJTextField();
     private Component mOwner;
-    private SearchHelper sh;
+    private SearchHelper mSearchHelper;
 
-    public PopupSearchData(SearchHelper sh) {
-        this.sh = sh;
+    public PopupSearchData(SearchHelper searchHelper) {
+        mSearchHelper = searchHelper;
         jbInit();
     }
 
@@ -125,7 +125,7 @@ public class PopupSearchData
                 // Arrows are offered to the helper only when there is text; an empty field lets
                 // them reach the field.
                 if (strText.length() > 0)
-                    handled = sh.onKey(mOwner, strText, e.getKeyCode());
+                    handled = mSearchHelper.onKey(mOwner, strText, e.getKeyCode());
             }
 
             // Unhandled keys (including Escape, after stopping) still go to the field; handled
@@ -227,7 +227,7 @@ public class PopupSearchData
      * listeners are removed.
      */
     public void stopSearch() {
-        sh.onStop(mOwner);
+        mSearchHelper.onStop(mOwner);
 
         popupWindow.setVisible(false);
         mOwner.removeKeyListener(keyListener);
@@ -250,7 +250,7 @@ public class PopupSearchData
 
     public void onCheck(Component owner, String strText)
     {    	
-		if (sh != null)
-			sh.onCheck(owner, strText);
+		if (mSearchHelper != null)
+			mSearchHelper.onCheck(owner, strText);
     }
 }

@@ -22,11 +22,11 @@ public class SearchTableHelper implements SearchHelper
         JTable table = (JTable) owner;
         TableModel model = table.getModel();
 
-        int iCol = model.getColumnCount();
-        int iRow = model.getRowCount();
+        int iColumnCount = model.getColumnCount();
+        int iRowCount = model.getRowCount();
 
-        for (int r = 0; r < iRow; r++) {
-            for (int c = 0; c < iCol; c++) {
+        for (int r = 0; r < iRowCount; r++) {
+            for (int c = 0; c < iColumnCount; c++) {
                 Object value = getValue(table, r, c);
                 if (value != null) {
                     String str = value.toString().toUpperCase();
@@ -57,8 +57,8 @@ public class SearchTableHelper implements SearchHelper
      */
     public Object getValue(JTable table, int r, int c) {
         if (table instanceof VectorTable) {
-            VectorTable vt = (VectorTable) table;
-            Vector vtRow = vt.getRow(r);
+            VectorTable tbl = (VectorTable) table;
+            Vector vtRow = tbl.getRow(r);
             return vtRow.get(c);
         }
 

@@ -142,13 +142,13 @@ public class PropertyUtil {
 
         // Map the numeric parameter type to an editor type
         if (iType == 1) {
-            prop.setType(java.lang.String.class);
+            prop.setType(String.class);
             prop.setUserdata("MASK",objDefinition);
         } else if (iType == 2) {
-            prop.setType(java.lang.String.class);
+            prop.setType(String.class);
             prop.setUserdata("LENGTH",objDefinition);
         } else if (iType == 7) {
-            prop.setType(java.lang.String.class);
+            prop.setType(String.class);
             prop.setUserdata("FILTER",objDefinition);
         }else if (iType == 8) {
             prop.setType(TextAreaString.class);
@@ -160,16 +160,16 @@ public class PropertyUtil {
             prop.setUserdata("LIST", objDefinition);
             prop.setType(ListString.class);
         } else if (iType == 5) {
-            prop.setType(java.lang.Boolean.class);
+            prop.setType(Boolean.class);
         } else if (iType == 0) {
-            prop.setType(java.lang.String.class);
+            prop.setType(String.class);
             prop.setEditable(false);
         }  else if (iType == 6) {
-            prop.setType(java.util.Vector.class);
+            prop.setType(Vector.class);
         }  else if (iType == 9) {
             // A Vector definition is converted recursively into child properties, and the parent
             // becomes read-only because its value lives in the children.
-            prop.setType(java.lang.String.class);
+            prop.setType(String.class);
             if (objDefinition instanceof Vector){
                 Property[] propChilds = convertDefinitionToProperty((Vector)objDefinition);
                 prop.clearSubProperties();
